@@ -1,0 +1,5 @@
+package by.talvanex.game.jumpandcatch;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
