@@ -1,0 +1,40 @@
+package by.talvanex.game.line;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Sends the player's stats to the game's server off the UI thread.
+ */
+public class CRUDObject {
+
+	private static String url_send_stats = "http://gameleaders.example/send_stats.php";
+	JSONParser jParser = new JSONParser();
+
+	public void sendStatsInfo(String nick, String rating, String gameId, Context context, int nickLoc) {
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("nick", nick));
+		params.add(new BasicNameValuePair("rating", rating));
+		params.add(new BasicNameValuePair("game", gameId));
+		params.add(new BasicNameValuePair("nickloc", String.valueOf(nickLoc)));
+		new SendStats().execute(params);
+	}
+
+	class SendStats extends AsyncTask<List<NameValuePair>, Void, Void> {
+		@Override
+		protected Void doInBackground(List<NameValuePair>... args) {
+			try {
+				jParser.makeHttpRequest(url_send_stats, "POST", args[0]);
+			} catch (Exception e) {
+				// The screen is already closed: a failed send is dropped.
+			}
+			return null;
+		}
+	}
+}
