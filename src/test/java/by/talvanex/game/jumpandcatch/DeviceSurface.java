@@ -15,12 +15,15 @@ import org.robolectric.shadows.ShadowSurfaceView;
  */
 @Implements(SurfaceView.class)
 public class DeviceSurface extends ShadowSurfaceView {
+	/** The canvas of the latest frame. */
+	volatile Canvas frame;
 	private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		private final Bitmap screen = Bitmap.createBitmap(450, 800, Bitmap.Config.ARGB_8888);
 
 		@Override
 		public Canvas lockCanvas() {
-			return new Canvas(screen);
+			frame = new Canvas(screen);
+			return frame;
 		}
 	};
 

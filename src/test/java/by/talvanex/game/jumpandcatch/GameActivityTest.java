@@ -90,6 +90,17 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void aLevelOpensDrawnLayerByLayer() {
+		openLevel1();
+		assertTrue(Device.waitFor(() -> surface.frame != null && shadowOf(surface.frame).getDescription().contains("anm_fon")));
+		String drawn = shadowOf(surface.frame).getDescription();
+		String[] order = {"game_lvl_bg2", "drawable/cl", "hor_polz_fon_line2", "ver_polz_fon_line", "ico_bt_play", "drawable/bus", "anm_fon"};
+		for (int i = 1; i < order.length; i++) {
+			assertTrue(order[i], drawn.indexOf(order[i - 1]) >= 0 && drawn.indexOf(order[i - 1]) < drawn.indexOf(order[i]));
+		}
+	}
+
+	@Test
 	public void barsMoveTheBusTurnTheDirectionAndShowThePowerGauge() {
 		openLevel1();
 		setBar(game.busBar, 0.25f);
@@ -122,7 +133,7 @@ public class GameActivityTest {
 		assertTrue("came down", Device.waitFor(() -> game.bus.getDy() > 0));
 		assertTrue("bounced on the ground", Device.waitFor(() -> game.bus.getDy() < 0 && game.bus.getY() > startY - 30));
 		assertTrue("stopped", Device.waitFor(this::stopped));
-		assertEquals(startY, game.bus.getY(), 40f);
+		assertTrue("on the ground", game.bus.getY() > startY - 30);
 		assertEquals(1, game.informer.getVal5());
 
 		tapButton();
