@@ -143,7 +143,6 @@ public class LvlSelectActivity extends FragmentActivity implements LvlSelect1Fra
     @Override
     protected void onResume() {
         super.onResume();
-        toGame = false;
         if (svaSettings.musicValue != 0) {
             Sound.getInstansSound(this, true).play();
         }
@@ -155,6 +154,7 @@ public class LvlSelectActivity extends FragmentActivity implements LvlSelect1Fra
         if (!toGame) {
             Sound.getInstansSound(this, true).pause();
         }
+        toGame = false;
     }
 
     @Override

@@ -173,6 +173,9 @@ public class LvlSelectActivityTest {
 		Device.tap(levels.findViewById(R.id.lvlS_imageView1));
 		controller.pause();
 		assertEquals("plays on into the game", 1, music.getStatus());
+		result(levels, started(levels), 1, 1, 1);
+		controller.resume().pause();
+		assertEquals("plays on into the next level", 1, music.getStatus());
 		controller.resume();
 
 		levels.onBackPressed();
