@@ -2,6 +2,7 @@ package by.talvanex.game.jumpandcatch;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -33,8 +34,9 @@ public class LvlSelectActivity extends FragmentActivity implements LvlSelect1Fra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lvl_select);
 
+        SharedPreferences records = getSharedPreferences("Records", MODE_PRIVATE);
         for (int i = 0; i < LVL_KOL; i++) {
-            lvlStatus[i] = getSharedPreferences("Records", MODE_PRIVATE).getInt("lvl" + (i + 1), i == 0 ? 0 : -1);
+            lvlStatus[i] = records.getInt("lvl" + (i + 1), i == 0 ? 0 : -1);
         }
         svaSettings.rateAction(getSharedPreferences("Settings", MODE_PRIVATE).getInt("googlePlay", 0));
 
