@@ -227,8 +227,8 @@ public class GEBus extends svaPoint {
 		//Вычисляем и устнавливаем угол поворота спрайта		
 		rotDegSum = (this.rotDegSum + this.rotStepDeg) % 360;		
 		
-		// The matrix is not reset here, so this rotation adds to whatever it already holds; it is
-		// set back to a plain translation only by refreshAll or a bounce.
+		// The matrix is set back to a plain translation first, so rotDegSum is the whole angle.
+		matrix.setTranslate(this.getX(), this.getY());
 		matrix.postRotate(rotDegSum, ((this.getX() + this.getWidth()/2)), ((this.getY() + this.getHeight()/2)) );
 		
 		c.drawBitmap(bmp, this.matrix, p);		

@@ -61,8 +61,7 @@ public class GEImageBtn extends svaPoint {
 		super(0,0);
 		
 		this.btBmp0 = BitmapFactory.decodeResource(Res, IDstate0);
-		// Single-image button: states 1 and 2 have no bitmap, and setting them passes null to
-		// setNormSize.
+		// Single-image button: states 1 and 2 have no bitmap of their own and show this one.
 		this.btBmp1 = null;
 		this.btBmp2 = null;
 		
@@ -184,10 +183,10 @@ public class GEImageBtn extends svaPoint {
 			tekBmp = setNormSize(btBmp0, newxy, 1);
 			break;
 		case 1:
-			tekBmp = setNormSize(btBmp1, newxy, 1);			
+			tekBmp = setNormSize(btBmp1 != null ? btBmp1 : btBmp0, newxy, 1);			
 			break; 
 		case 2:
-			tekBmp = setNormSize(btBmp2, newxy, 1);			
+			tekBmp = setNormSize(btBmp2 != null ? btBmp2 : btBmp0, newxy, 1);			
 			break;
 		}
 	}

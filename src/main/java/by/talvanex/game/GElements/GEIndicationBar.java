@@ -41,6 +41,11 @@ public class GEIndicationBar extends svaPoint {
 	//*******************************************************************
 	Bitmap bmpFon;
 	Bitmap bmpIndication;
+	/**
+	 * The fill picture as decoded; each new size of the fill is scaled from it, not from the last
+	 * shrunk copy.
+	 */
+	Bitmap bmpIndicationSrc;
 	Bitmap bmpValMarker;
 	
 	//*******************************************************************
@@ -52,6 +57,7 @@ public class GEIndicationBar extends svaPoint {
 		
 		this.bmpFon = BitmapFactory.decodeResource(Res, IDfon);
 		this.bmpIndication = BitmapFactory.decodeResource(Res, IDind);
+		this.bmpIndicationSrc = this.bmpIndication;
 		this.bmpValMarker = null;
 		
 		
@@ -71,6 +77,7 @@ public class GEIndicationBar extends svaPoint {
 		
 		this.bmpFon = BitmapFactory.decodeResource(Res, IDfon);
 		this.bmpIndication = BitmapFactory.decodeResource(Res, IDind);
+		this.bmpIndicationSrc = this.bmpIndication;
 		this.bmpValMarker = BitmapFactory.decodeResource(Res, IDmarker);
 		
 		this.type = 9;
@@ -91,7 +98,7 @@ public class GEIndicationBar extends svaPoint {
 		}
 		
 		this.bmpFon = setNormSize(bmpFon, newxy, 1);
-		this.bmpIndication = setNormSize(bmpIndication, newxy, 2);
+		this.bmpIndication = setNormSize(bmpIndicationSrc, newxy, 2);
 		// The marker is scaled only for the horizontal type, where it is not null.
 		if (barType == 1) { 
 			bmpValMarker = setNormSize(bmpValMarker, newxy, 3);
@@ -265,7 +272,7 @@ public class GEIndicationBar extends svaPoint {
 			// The +1 keeps the size above zero at a value of 0, because createScaledBitmap rejects
 			// a zero size.
 			bmpIndication = Bitmap.createScaledBitmap(
-					bmpIndication, 
+					bmpIndicationSrc, 
 					Math.round(barValue * bmpFon.getWidth()) + 1, 
 					bmpFon.getHeight(), 
 					true);
@@ -273,7 +280,7 @@ public class GEIndicationBar extends svaPoint {
 		
 		if (barType == 2) {
 			bmpIndication = Bitmap.createScaledBitmap(
-					bmpIndication, 
+					bmpIndicationSrc, 
 					bmpFon.getWidth(), 
 					Math.round(barValue * bmpFon.getHeight()) + 1, 
 					true);

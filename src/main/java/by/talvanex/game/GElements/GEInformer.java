@@ -87,8 +87,8 @@ public class GEInformer extends svaPoint {
 		
 		this.type = 11;			
 		
-		// Only this constructor sets Rsr; drawing a panel built by the other constructors would
-		// hit a null Rsr.
+		// Only this constructor sets Rsr and the background; a panel built by the other
+		// constructors has neither and draws nothing.
 		this.Rsr = Res;
 		
 		this.Val1 = Val1;		
@@ -199,7 +199,7 @@ public class GEInformer extends svaPoint {
 	//*******************************************************************	
 	public void draw(Canvas c, Paint p){	
 		
-		if (this.isToDraw()) { 
+		if (this.isToDraw() && bmpBg != null) { 
 
 			c.drawBitmap(bmpBg, this.matrix, p);
 			

@@ -137,6 +137,10 @@ public class GEOptionBtn extends svaPoint{
 		alphaMenuDelay=(int) Math.round(0.5f*frameKol/(bmpMenuBtn.length)); // половина кадров на разворот, другая половина на прорисовку всех кнопок по очереди
 		selfPaint.setStrokeWidth(this.getHeight()*0.08f);
 		setStartPts();
+		// A path already built by startAnim follows the new position and size.
+		if (pts1 != null) {
+			buildAnimPath1();
+		}
 	}
 
 	private Bitmap setNormSize(Bitmap bmp, double kx, int status) {						// масштабирование битмапа с сохранением пропорций
@@ -235,8 +239,9 @@ public class GEOptionBtn extends svaPoint{
 		if (backBmp != null) {
 			width = backBmp.getWidth();
 			height = backBmp.getHeight();
-			// setTranslate resets the matrix, which discards any rotation applied through Rotate.
+			// setTranslate resets the matrix, so the rotation applied through Rotate is put back.
 			matrix.setTranslate(getX(), getY());
+			matrix.postRotate(rotDeg, rpx, rpy);
 			refreshAnimParam();
 		}
 	}

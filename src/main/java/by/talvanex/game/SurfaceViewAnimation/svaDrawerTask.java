@@ -3,6 +3,7 @@ package by.talvanex.game.SurfaceViewAnimation;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import by.talvanex.game.GElements.GEBus;
@@ -79,7 +80,7 @@ public class svaDrawerTask extends TimerTask {
 				svaSettings.newFrame();
 			}
 		} catch (Exception exp) {
-
+			Log.e(TAG, "Frame not drawn", exp);
 		} finally {
 			if (canvas != null) {
 				holder.unlockCanvasAndPost(canvas);

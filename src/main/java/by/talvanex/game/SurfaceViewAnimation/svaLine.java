@@ -56,10 +56,8 @@ public class svaLine extends svaBasic{
 	}
 
 	public void setP1(svaPoint p) {
-		// The normal is computed before the point is replaced, so it still reflects the old point
-		// until the next update.
-		this.setAlphaNorm();
 		this.p1 = p;
+		this.setAlphaNorm();
 	}
 
 	public svaPoint getP2() {
@@ -67,8 +65,8 @@ public class svaLine extends svaBasic{
 	}
 
 	public void setP2(svaPoint p) {
-		this.setAlphaNorm();
 		this.p2 = p;
+		this.setAlphaNorm();
 	}
 
 	public void setP12(float x1, float y1, float x2, float y2) {
@@ -148,15 +146,15 @@ public class svaLine extends svaBasic{
 				canvas.drawLine(p1.x, p1.y, p2.x, p2.y, p);	
 			} else {
 				if (p1.y > p2.y){
-					p1.setY(0);
 					p2.setY(p2.y - p1.y);
+					p1.setY(0);
 					widthLine =	calcWidth();
 					p1.setX((float) (Math.random()*(wW - widthLine)));
 					p2.setX(p1.x + widthLine);
 				} else {
 					p1.setY((p1.y - p2.y));
+					p2.setY(0);
 				}
-				p2.setY(0);
 				widthLine = calcWidth();
 				p1.setX((float) (Math.random()*(wW - widthLine)));
 				p2.setX(p1.x + widthLine);
@@ -191,10 +189,10 @@ public class svaLine extends svaBasic{
 	
 	public void setAlphaNorm() {
 		if(p1 != null && p2 != null){
-			// The first factor is the sign of the cross product of the endpoints, orienting the
-			// normal; if the line passes through the origin it becomes 0/0 and the result is NaN.
-			double cosA = (((p1.x*p2.y - p1.y*p2.x)*-1*1)/Math.abs((p1.x*p2.y - p1.y*p2.x)))*((p1.y - p2.y)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
-			double sinA = (((p1.x*p2.y - p1.y*p2.x)*-1*1)/Math.abs((p1.x*p2.y - p1.y*p2.x)))*((p2.x - p1.x)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
+			// The first factor is the sign of the cross product of the endpoints, negated, orienting
+			// the normal; a line through the origin takes the factor 1.
+			double cosA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*((p1.y - p2.y)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
+			double sinA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*((p2.x - p1.x)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
 			alphaNorm.set((float)cosA, (float)sinA);
 		} else {
 			alphaNorm.set(0, 0);

@@ -113,10 +113,13 @@ public class svaSettings {
 	public static void setTargetFrameRate(int fr) {
 		targetFrameRate = fr;
 		frameInterval = 1000 / targetFrameRate;
-		// A new timer is created on every call while the same counter task is rescheduled each
-		// time. Scheduling a TimerTask that was already scheduled throws IllegalStateException, so
-		// only the first call succeeds.
+		// A scheduled TimerTask cannot be scheduled again, so each call stops the previous timer
+		// and counts with a new timer and task.
+		if (t != null) {
+			t.cancel();
+		}
 		t = new Timer();
+		tmp = new svaFrameCounter();
 		t.scheduleAtFixedRate(tmp, 0, 1000);
 	}
 

@@ -13,6 +13,7 @@ import android.graphics.Point;
 import android.graphics.PointF;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -25,9 +26,9 @@ public class svaSimpleSprite extends svaPoint {
 
 	/**
 	 * oldDeg is the rotation currently applied to the matrix, and permRotDeg is added on every
-	 * draw.
+	 * draw; permDegSum is the permanent rotation added so far.
 	 */
-	float rpx = 0, rpy = 0, oldDeg = 0, permRotDeg = 0;
+	float rpx = 0, rpy = 0, oldDeg = 0, permRotDeg = 0, permDegSum = 0;
 	int width = 0, height = 0;
 	/**
 	 * Центральная ось
@@ -89,8 +90,8 @@ public class svaSimpleSprite extends svaPoint {
 
 	public svaSimpleSprite(String s, AssetManager am) {
 		super(0, 0);
-		try {
-			bmp = BitmapFactory.decodeStream(am.open(s));
+		try (InputStream in = am.open(s)) {
+			bmp = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			// A missing asset leaves bmp null; AutoSize then skips the size update but any later
 			// draw or resize still needs a bitmap.
@@ -139,12 +140,13 @@ public class svaSimpleSprite extends svaPoint {
 		{
 			width = bmp.getWidth();
 			height = bmp.getHeight();
-			// The matrix is rebuilt from the position, which drops any permanent rotation that
-			// draw has added since the last refresh.
+			// The matrix is rebuilt from the position, then the permanent rotation drawn so far is
+			// put back.
 			matrix.setTranslate(x, y);
 			// Rotation pivots on the bottom centre of the sprite, which is the same pivot Rotate
 			// uses.
 			matrix.postRotate(oldDeg, this.getX()+this.getWidth()/2, this.getY()+this.getHeight());
+			matrix.postRotate(permDegSum, this.getX()+this.getWidth()/2, this.getY()+this.getHeight()/2);
 		}
 	}
 	public void setNormSize(){
@@ -351,7 +353,8 @@ public class svaSimpleSprite extends svaPoint {
 	 */
 	@Override
 	public void draw(Canvas c, Paint p) {
-		// The rotation accumulates in the matrix on every draw until refreshAll rebuilds it.
+		// The rotation accumulates in the matrix on every draw, and refreshAll keeps the sum.
+		permDegSum = (permDegSum + permRotDeg) % 360;
 		if (permRotDeg != 0)
 			matrix.postRotate(permRotDeg, this.getX()+this.getWidth()/2, this.getY()+this.getHeight()/2);
 		c.drawBitmap(bmp, matrix, p);

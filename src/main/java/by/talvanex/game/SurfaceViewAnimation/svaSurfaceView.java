@@ -9,13 +9,12 @@ import java.util.Timer;
 
 public class svaSurfaceView extends SurfaceView implements SurfaceHolder.Callback{
 	svaScene scene;
-	Timer t = new Timer();
+	Timer t;
 	Canvas canv;
 	svaDrawerTask drawer;
 	public svaSurfaceView(Context context, svaScene s) {
 		super(context);
 		scene = s;
-		drawer = new svaDrawerTask(getHolder(), scene, (byte) 0);
 		getHolder().addCallback(this);
 	}
 	@Override
@@ -26,7 +25,10 @@ public class svaSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Drawing starts at the frame interval that is current when the surface is created; a
-		// later change to the frame rate does not reschedule it.
+		// later change to the frame rate does not reschedule it. A cancelled Timer or task cannot
+		// be scheduled again, so each new surface gets new ones.
+		t = new Timer();
+		drawer = new svaDrawerTask(getHolder(), scene, (byte) 0);
 		t.scheduleAtFixedRate(drawer, 0, svaSettings.frameInterval);
 		canv = getHolder().lockCanvas();
 		scene.setWH(canv.getWidth(), canv.getHeight());
@@ -35,8 +37,6 @@ public class svaSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// A cancelled Timer cannot be scheduled again, so when the surface is recreated
-		// scheduleAtFixedRate on this Timer throws.
 		t.cancel();
 	}
 	public void setScene(svaScene scene) {

@@ -42,8 +42,7 @@ public class svaText extends svaPoint {
 	public void setTextString(String textString) {
 		this.textString = textString;
 		Rect bounds = new Rect();
-		// Text bounds are measured with the current paint, so width and height go out of date
-		// after a later font change.
+		// Text bounds are measured with the current paint; the font setters measure them again.
 		getPaint().getTextBounds(getTextString(), 0, getTextString().length(), bounds); 
 		setSvaTextWight(bounds.width());
 		setSvaTextHeight(bounds.height());
@@ -74,6 +73,7 @@ public class svaText extends svaPoint {
 	public void setFontWidth(int fontWidth) {
 		this.fontWidth = fontWidth;
 		makePaint();
+		setTextString(textString);
 	}
 	public void setFontColor(int fontColor) {
 		this.fontColor = fontColor;
@@ -82,6 +82,7 @@ public class svaText extends svaPoint {
 	public void setFontSize(int fontSize) {
 		this.fontSize = fontSize;
 		makePaint();
+		setTextString(textString);
 	}
 	private void makePaint() {
 		if (paint == null) {
@@ -95,6 +96,7 @@ public class svaText extends svaPoint {
 	}
 	public void setPaintFont(AssetManager am, String path) {
 		paint.setTypeface(Typeface.createFromAsset(am, path));
+		setTextString(textString);
 	}
 	public void setFontShadow(int fontShadow) {
 		if (ShadowPaint == null) {

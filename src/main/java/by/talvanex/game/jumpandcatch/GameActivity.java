@@ -3,6 +3,7 @@ package by.talvanex.game.jumpandcatch;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.PointF;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -92,7 +93,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	private static final int BT_NEXT = 2;
 	svaPoint tp1=new svaPoint(0,0);
 	svaPoint tp2=new svaPoint(0,0);
-	XmlPullParser lvlInfParser;
+	XmlResourceParser lvlInfParser;
 	SharedPreferences sPref;
 	
 	
@@ -474,6 +475,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 				chlKol=i;
 		} catch (Throwable t){
 				Toast.makeText(this,"Ошибка при загрузке XML-документа: " + t.toString(), Toast.LENGTH_LONG).show();
+			} finally {
+				lvlInfParser.close();
 			}
 	}
 		
@@ -614,6 +617,12 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
     	sGoodJob=sp.load(this,R.raw.good_job,1);
     	
     	}//end of method
+	
+	@Override
+	protected void onDestroy(){
+		sp.release();
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onBackPressed(){

@@ -172,10 +172,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
             try {
                 netActionSendStat.sendStatsInfo(etNick.getText().toString(), String.valueOf(rb), getString(R.string.net_game_stat_union_id), this,
                         getSharedPreferences("Records", MODE_PRIVATE).getInt("NickLoc", 0));
-                // The activity closes only if sending does not throw; any exception leaves the
-                // screen open with no message.
+                // The activity closes only if sending does not throw; an exception leaves the
+                // screen open with a message.
                 finish();
             } catch (Exception e) {
+                Toast.makeText(this, getString(R.string.connection_fail) + ": " + e.toString(), Toast.LENGTH_LONG).show();
             }
         }
     }

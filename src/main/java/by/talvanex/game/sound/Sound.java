@@ -22,6 +22,13 @@ public class Sound {
         sounds.put(11, R.raw.fon_ms);
         mediaPlayer = MediaPlayer.create(this.context, sounds.get(11));
         mediaPlayer.setLooping(backgroundSound);
+        // A track that is not looped ends as stopped, so play() starts it again.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                status = 0;
+            }
+        });
         mediaPlayer.setVolume(1.0f, 1.0f);
         status = 0;
     }
@@ -58,7 +65,7 @@ public class Sound {
     }
 
     public void stop() {
-        if (mediaPlayer != null && getStatus() == 1) {
+        if (mediaPlayer != null && (getStatus() == 1 || getStatus() == 2)) {
             mediaPlayer.stop();
             try {
                 // MediaPlayer.stop() leaves the player in the Stopped state, from which start()

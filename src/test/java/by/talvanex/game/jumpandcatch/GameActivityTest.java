@@ -101,6 +101,15 @@ public class GameActivityTest {
 	}
 
 	@Test
+	public void drawingGoesOnWhenTheSurfaceIsMadeAgain() {
+		openLevel1();
+		surface.destroy();
+		surface.create();
+		surface.frame = null;
+		assertTrue(Device.waitFor(() -> surface.frame != null));
+	}
+
+	@Test
 	public void barsMoveTheBusTurnTheDirectionAndShowThePowerGauge() {
 		openLevel1();
 		setBar(game.busBar, 0.25f);
