@@ -53,7 +53,7 @@ public class GEBus extends svaPoint {
 		setAxY(0);
 		
 		bmp = BitmapFactory.decodeResource(Res, ID);		
-		type = 8;
+		type = TYPE_GEBUS;
 	}
 	
 	

@@ -67,7 +67,7 @@ public class GEImageBtn extends svaPoint {
 		
 		this.tekBmp = this.btBmp0;
 		
-		this.type = 10;
+		this.type = TYPE_GEIMGBUTTON;
 		
 	}
 	
@@ -84,7 +84,7 @@ public class GEImageBtn extends svaPoint {
 		
 		this.tekBmp = this.btBmp0;
 		
-		this.type = 10;
+		this.type = TYPE_GEIMGBUTTON;
 		
 	}	
 	
@@ -102,7 +102,7 @@ public class GEImageBtn extends svaPoint {
 		
 		this.tekBmp = this.btBmp0;
 		
-		this.type = 10;
+		this.type = TYPE_GEIMGBUTTON;
 		
 	}
 

@@ -61,7 +61,7 @@ public class GEIndicationBar extends svaPoint {
 		this.bmpValMarker = null;
 		
 		
-		this.type = 9;
+		this.type = TYPE_GEINICATIONBAR;
 		// The two-image form has no marker, so it must be vertical; the drawing and resizing code
 		// use the marker only when barType is 1.
 		this.barType = 2;
@@ -80,7 +80,7 @@ public class GEIndicationBar extends svaPoint {
 		this.bmpIndicationSrc = this.bmpIndication;
 		this.bmpValMarker = BitmapFactory.decodeResource(Res, IDmarker);
 		
-		this.type = 9;
+		this.type = TYPE_GEINICATIONBAR;
 		this.barType = 1;
 		
 	}

@@ -60,7 +60,7 @@ public class GEInformer extends svaPoint {
 		
 		setDefOptionsOfTxtPaint();
 		
-		this.type = 11;			
+		this.type = TYPE_GEINFOPANEL;			
 	}
 	
 	//*******************************************************************
@@ -73,7 +73,7 @@ public class GEInformer extends svaPoint {
 
 		setDefOptionsOfTxtPaint();
 		
-		this.type = 11;			
+		this.type = TYPE_GEINFOPANEL;			
 	}
 	
 	//*******************************************************************
@@ -85,7 +85,7 @@ public class GEInformer extends svaPoint {
 		
 		this.bmpBg = BitmapFactory.decodeResource(Res, ID);
 		
-		this.type = 11;			
+		this.type = TYPE_GEINFOPANEL;			
 		
 		// Only this constructor sets Rsr and the background; a panel built by the other
 		// constructors has neither and draws nothing.

@@ -44,7 +44,7 @@ public class svaPoint extends svaBasic {
 	public svaPoint(float x, float y) {
 		this.x = x;
 		this.y = y;
-		this.type = 1;
+		this.type = TYPE_POINT;
 	}
 	/**
 	 * A constructor of svaPoint.
@@ -57,7 +57,7 @@ public class svaPoint extends svaBasic {
 	public svaPoint(int x, int y) {
 		this.x = (float) x;
 		this.y = (float) y;
-		this.type = 1;
+		this.type = TYPE_POINT;
 	}
 	/**
 	 * Returns the svaPoint x (Left UpAxis).

@@ -58,7 +58,7 @@ public class svaSimpleSprite extends svaPoint {
 	public svaSimpleSprite(float x, float y, Bitmap bmp) {
 		super(x, y);
 		this.bmp = bmp;
-		this.type = 6;
+		this.type = TYPE_SIMPLESPRITE;
 		// Sizes the bitmap to the current screen scale when AutoScale is on, and always refreshes
 		// width, height and the matrix.
 		AutoSize();
@@ -67,7 +67,7 @@ public class svaSimpleSprite extends svaPoint {
 	public svaSimpleSprite(int x, int y, Bitmap bmp) {
 		super(x, y);
 		this.bmp = bmp;
-		this.type = 6;
+		this.type = TYPE_SIMPLESPRITE;
 		AutoSize();
 	}
 
@@ -78,13 +78,13 @@ public class svaSimpleSprite extends svaPoint {
 	public svaSimpleSprite(Resources Res, int ID) {
 		super(0, 0);
 		this.bmp = BitmapFactory.decodeResource(Res, ID);
-		this.type = 6;
+		this.type = TYPE_SIMPLESPRITE;
 	}
 
 	public svaSimpleSprite(String s) {
 		super(0, 0);
 		this.bmp = BitmapFactory.decodeFile(s);
-		this.type = 6;
+		this.type = TYPE_SIMPLESPRITE;
 		AutoSize();
 	}
 
@@ -97,7 +97,7 @@ public class svaSimpleSprite extends svaPoint {
 			// draw or resize still needs a bitmap.
 			bmp = null;
 		}
-		this.type = 6;
+		this.type = TYPE_SIMPLESPRITE;
 		AutoSize();
 	}
 

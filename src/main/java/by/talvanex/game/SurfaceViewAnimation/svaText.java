@@ -28,13 +28,13 @@ public class svaText extends svaPoint {
 	public svaText() {
 		super(0,0);
 		textString = "";
-		this.type = 7;
+		this.type = TYPE_TEXT;
 	}
 	public svaText(float x, float y, String text) {
 		super(x,y);
 		makePaint();
 		setTextString(text);
-		this.type = 7;
+		this.type = TYPE_TEXT;
 	}
 	public String getTextString() {
 		return textString;

@@ -142,7 +142,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	public boolean onTouch(View v, MotionEvent event) {
 
 		//If touch move or down
-		if ((event.getAction()==2 || event.getAction()==0) && imbPlayReset.getStatus()==BT_PLAY){
+		if ((event.getAction()==MotionEvent.ACTION_MOVE || event.getAction()==MotionEvent.ACTION_DOWN) && imbPlayReset.getStatus()==BT_PLAY){
 			
 			//ловим касание бегунка для перемещения баса
 			if (busBar.isSelected(event.getX(), event.getY()))
@@ -173,8 +173,8 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			}
 		}
 	
-		// ACTION_UP. Button presses and the menu are handled only on release.
-		if (event.getAction()==1){
+		// Button presses and the menu are handled only on release.
+		if (event.getAction()==MotionEvent.ACTION_UP){
 			//----------Обработка нажатия на кнопку пуск-----------------------------------
 
 			if (imbPlayReset.isSelected(event.getX(), event.getY())){
