@@ -118,7 +118,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		}
 		
 		//----------Настраиваем панель элементов уровня-----------------
-		gameAnimLayout=(RelativeLayout)findViewById(R.id.gameL);
+		gameAnimLayout=findViewById(R.id.gameL);
 		
 		gameAnimLayout.setOnTouchListener(this);
 		//----------Иницилизируем сцену-------------

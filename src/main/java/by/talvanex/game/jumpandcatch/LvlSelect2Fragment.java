@@ -56,25 +56,25 @@ public class LvlSelect2Fragment extends Fragment implements View.OnClickListener
 		// Cleared so a recreated view does not append 18 more entries and break the index-to-level
 		// mapping.
 		ivLvlSelector.clear();
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView1 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView2 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView3 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView4 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView5 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView6 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView7 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView8 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView9 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView1 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView2 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView3 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView4 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView5 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView6 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView7 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView8 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView9 ) );
 		
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView10 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView11) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView12 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView13 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView14 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView15 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView16) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView17 ) );
-		ivLvlSelector.add( (ImageView)lvlS_v.findViewById(R.id.lvlS_imageView18 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView10 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView11) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView12 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView13 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView14 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView15 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView16) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView17 ) );
+		ivLvlSelector.add( lvlS_v.findViewById(R.id.lvlS_imageView18 ) );
 		
 	    lvlImgUpdate();
 	    lvlImgSets();

@@ -45,8 +45,8 @@ public class LvlSelect3Fragment extends Fragment implements View.OnClickListener
 		
 		lvlS_v.setOnClickListener(this);
 		
-		ImageView ivNO = (ImageView)lvlS_v.findViewById(R.id.lvlSF_ivNO);
-		ImageView ivYes = (ImageView)lvlS_v.findViewById(R.id.lvlSF_ivYES);
+		ImageView ivNO = lvlS_v.findViewById(R.id.lvlSF_ivNO);
+		ImageView ivYes = lvlS_v.findViewById(R.id.lvlSF_ivYES);
 		
 		ivNO.setOnClickListener(this);
 		ivYes.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class LvlSelectFragmentHelp extends Fragment implements OnTouchListener {
 			Bundle savedInstanceState) {
 		View lvlS_v = inflater.inflate(R.layout.lvl_select_fragment_help, null);
 		lvlS_v.setOnTouchListener(this);
-		ImageView ivHelp = (ImageView) lvlS_v.findViewById(R.id.lvlSF_ivIMG);
+		ImageView ivHelp = lvlS_v.findViewById(R.id.lvlSF_ivIMG);
 		ivHelp.setOnTouchListener(this);
 		return lvlS_v;
 	}

@@ -67,20 +67,20 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
         startTime = System.currentTimeMillis();
         int len = carTime.length();
 
-        llNick = (LinearLayout) findViewById(R.id.ma_ll_Nick);
-        llAsk = (LinearLayout) findViewById(R.id.ma_ll_Ask);
+        llNick = findViewById(R.id.ma_ll_Nick);
+        llAsk = findViewById(R.id.ma_ll_Ask);
 
-        ivSaveNick = (ImageView) findViewById(R.id.ma_iv_ok);
-        ivExit = (ImageView) findViewById(R.id.ma_iv_closeGame);
-        ivSound = (ImageView) findViewById(R.id.ma_iv_sound);
-        ivMusic = (ImageView) findViewById(R.id.ma_iv_music);
+        ivSaveNick = findViewById(R.id.ma_iv_ok);
+        ivExit = findViewById(R.id.ma_iv_closeGame);
+        ivSound = findViewById(R.id.ma_iv_sound);
+        ivMusic = findViewById(R.id.ma_iv_music);
 
-        etNick = (EditText) findViewById(R.id.ma_et_nick);
+        etNick = findViewById(R.id.ma_et_nick);
 
-        rb1 = (RadioButton) findViewById(R.id.ma_rb1);
-        rb2 = (RadioButton) findViewById(R.id.ma_rb2);
-        rb3 = (RadioButton) findViewById(R.id.ma_rb3);
-        rb4 = (RadioButton) findViewById(R.id.ma_rb4);
+        rb1 = findViewById(R.id.ma_rb1);
+        rb2 = findViewById(R.id.ma_rb2);
+        rb3 = findViewById(R.id.ma_rb3);
+        rb4 = findViewById(R.id.ma_rb4);
 
         if (svaSettings.musicValue != 0) {
             ivMusic.setImageResource(R.drawable.anm_msc_yes);
