@@ -78,8 +78,7 @@ public class GEBus extends svaPoint {
 		int nx = (int)(width * newxy * sizeKaf);
 		int ny = (int)(height * newxy * sizeKaf);		
 		
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
-		bmp = tmp;
+		bmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
 		// Puts width and height back to the real size of the scaled bitmap and resets the matrix
 		// to a plain translation.
 		refreshAll();
@@ -312,9 +311,7 @@ public class GEBus extends svaPoint {
 		float sinOtr = aNrm.y * sinL + aNrm.x * cosL;
 		float cosOtr = aNrm.y * cosL - aNrm.x * sinL; 
 		
-		PointF alphaOtr = new PointF(sinOtr, cosOtr);
-		
-		return alphaOtr;
+		return new PointF(sinOtr, cosOtr);
 	}
 
 

@@ -139,9 +139,7 @@ public class GEImageBtn extends svaPoint {
 		int nx = (int)(svaSettings.DefaultXRes * newKaf * sizeKaf);
 		int ny = (int)(svaSettings.DefaultXRes * originSizeKaf * newKaf * sizeKaf);		
 		
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
-		
-		return tmp;
+		return Bitmap.createScaledBitmap(bmp, nx, ny, true);
 		
 	}
 	

@@ -19,7 +19,7 @@ public class GEIndicationBar extends svaPoint {
 	//*******************************************************************
 	//*					Свойства
 	//*******************************************************************
-	private float barValue = (float)0.98;
+	private float barValue = 0.98f;
 	
 	public float sizeKaf = 1; //Коэфициент изменения размера по умолчанию
 	public float bmpFonSizeKaf = 1;
@@ -27,7 +27,7 @@ public class GEIndicationBar extends svaPoint {
 	/**
 	 * The marker is drawn at this fraction of the scaled background size.
 	 */
-	public float bmpValMarkerSizeKaf = (float)0.135;
+	public float bmpValMarkerSizeKaf = 0.135f;
 	private int barType = 1; //1 - горизонтальный стандартный; 2 - вертикальный стандартный; 
 	private Boolean selected = false;
 	
@@ -136,9 +136,7 @@ public class GEIndicationBar extends svaPoint {
 				break;		
 		}
 		
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
-		
-		return tmp;
+		return Bitmap.createScaledBitmap(bmp, nx, ny, true);
 		
 	}
 	

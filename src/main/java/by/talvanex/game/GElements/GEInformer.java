@@ -132,8 +132,7 @@ public class GEInformer extends svaPoint {
 		// Both axes use newx, and newy is ignored, so the aspect ratio from setNormSize is kept.
 		int ny = (int)(height * newx * sizeKaf);		
 		
-		Bitmap tmp = Bitmap.createScaledBitmap(bmpBg, nx, ny, true);
-		bmpBg = tmp;
+		bmpBg = Bitmap.createScaledBitmap(bmpBg, nx, ny, true);
 		
 		this.refreshAll();
 	}
@@ -297,8 +296,7 @@ public class GEInformer extends svaPoint {
 	private int getRandomColor() {
 		// Red and blue stay between 0 and 55 and green between 200 and 255, so the colour is
 		// always a strong green.
-		int color = Color.rgb((int) (Math.random() * 56), (int) (Math.random() * 56 + 200), (int) (Math.random() * 56));
-		return color;  
+		return Color.rgb((int) (Math.random() * 56), (int) (Math.random() * 56 + 200), (int) (Math.random() * 56));
 	}
 
 	public int getVal4() {

@@ -128,13 +128,13 @@ public class GEOptionBtn extends svaPoint{
 	private void refreshAnimParam() {
 		// Both operands are ints, so the division truncates before rounding; for example animTime
 		// 500 with frameTime 40 gives 12 frames.
-		frameKol = (int) Math.round(animTime / frameTime);
+		frameKol = Math.round(animTime / frameTime);
 		// Half the frames bring a backing from 0 to full alpha; with 12 frames the step is
 		// round(255/6) = 43.
-		alphaFrameStep =  (int) Math.round(255/((float)frameKol*0.5f));
+		alphaFrameStep =  Math.round(255/(frameKol*0.5f));
 		// With 12 frames and 3 buttons each button starts fading in 2 frames after the previous
 		// one.
-		alphaMenuDelay=(int) Math.round(0.5f*frameKol/(bmpMenuBtn.length)); // половина кадров на разворот, другая половина на прорисовку всех кнопок по очереди
+		alphaMenuDelay=Math.round(0.5f*frameKol/(bmpMenuBtn.length)); // половина кадров на разворот, другая половина на прорисовку всех кнопок по очереди
 		selfPaint.setStrokeWidth(this.getHeight()*0.08f);
 		setStartPts();
 		// A path already built by startAnim follows the new position and size.
@@ -152,8 +152,7 @@ public class GEOptionBtn extends svaPoint{
 		// height-to-width ratio, so proportions are kept.
 		int nx = (int) (svaSettings.DefaultXRes * kx * sizeKaf);
 		int ny = (int) (svaSettings.DefaultXRes * originSizeKaf * kx * sizeKaf);
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
-		return tmp;
+		return Bitmap.createScaledBitmap(bmp, nx, ny, true);
 	}
 	
 	public Matrix getMatrix() {
@@ -181,15 +180,11 @@ public class GEOptionBtn extends svaPoint{
 	}
 
 	public float getCX() {
-		float tmp = this.getX() + width/2 ;
-
-		return tmp;
+		return this.getX() + width/2 ;
 	}
 
 	public float getCY() {
-		float tmp = this.getY() + height/2 ;
-
-		return tmp;
+		return this.getY() + height/2 ;
 	}
 
 	public void setRpx(float rpx) {
@@ -331,7 +326,7 @@ public class GEOptionBtn extends svaPoint{
 			animStartAlpha = 0;
 			selfPaintAlpha = 250;
 		}
-		selected = !selected ? true : false;
+		selected = !selected;
 	}
 	
 	/*

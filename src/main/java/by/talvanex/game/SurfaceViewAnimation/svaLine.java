@@ -191,8 +191,8 @@ public class svaLine extends svaBasic{
 		if(p1 != null && p2 != null){
 			// The first factor is the sign of the cross product of the endpoints, negated, orienting
 			// the normal; a line through the origin takes the factor 1.
-			double cosA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*((p1.y - p2.y)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
-			double sinA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*((p2.x - p1.x)*1)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
+			double cosA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*(p1.y - p2.y)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
+			double sinA = ((p1.x*p2.y - p1.y*p2.x) > 0 ? -1 : 1)*(p2.x - p1.x)/Math.sqrt((p1.y - p2.y)*(p1.y - p2.y) + (p2.x - p1.x)*(p2.x - p1.x));
 			alphaNorm.set((float)cosA, (float)sinA);
 		} else {
 			alphaNorm.set(0, 0);

@@ -55,8 +55,8 @@ public class svaPoint extends svaBasic {
 	 *            the y coordinate of the point.
 	 */
 	public svaPoint(int x, int y) {
-		this.x = (float) x;
-		this.y = (float) y;
+		this.x = x;
+		this.y = y;
 		this.type = TYPE_POINT;
 	}
 	/**

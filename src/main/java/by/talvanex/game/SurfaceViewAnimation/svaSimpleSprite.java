@@ -116,8 +116,7 @@ public class svaSimpleSprite extends svaPoint {
 	}
 
 	public void resize(int newx, int newy) {
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, newx, newy, true);
-		bmp = tmp;
+		bmp = Bitmap.createScaledBitmap(bmp, newx, newy, true);
 		refreshAll();
 	}
 
@@ -131,8 +130,7 @@ public class svaSimpleSprite extends svaPoint {
 			newx = newy;
 		// Both sides use newx on purpose, so height follows width through originSizeKaf.
 		int nx = (int) (width*newx*sizeKaf), ny = (int) (height*newx*sizeKaf);
-		Bitmap tmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
-		bmp = tmp;
+		bmp = Bitmap.createScaledBitmap(bmp, nx, ny, true);
 		refreshAll();
 	}
 	public void  refreshAll(){

@@ -270,7 +270,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 	private void sceneCreator(svaScene nScene,int lNum) {
 		scW=svaSettings.CurrentXRes;
 		scH=svaSettings.CurrentYRes;
-		basicBtnLine=(int)Math.round(scH*0.73f);
+		basicBtnLine=Math.round(scH*0.73f);
 		// The top of the play area sits 1.133 screen widths above the ground line. On tall screens
 		// it may be negative, that is, above the screen.
 		basicUpLine=(int)(basicBtnLine-Math.round(scW*1.133));
@@ -322,7 +322,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			busBar=new GEIndicationBar(getResources(),R.drawable.hor_polz_fon_line2,R.drawable.hor_polz_mark_line2,R.drawable.hor_polz_header2);
 			busBar.sizeKaf=0.35f;
 			busBar.resize(svaSettings.ScaleFactorX,svaSettings.ScaleFactorY);
-			busBar.setXY((float)scW*0.1f,(float)basicBtnLine+0.2f*busBar.getHeight());
+			busBar.setXY(scW*0.1f,basicBtnLine+0.2f*busBar.getHeight());
 			busBar.setToDraw(true);
 			busBar.setBarValue((float)Math.random());
 			layerElemList.add(busBar);
@@ -332,7 +332,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			springBar=new GEIndicationBar(getResources(),R.drawable.hor_polz_fon_line2,R.drawable.hor_polz_mark_line2,R.drawable.hor_polz_header2);
 			springBar.sizeKaf=0.35f;
 			springBar.resize(svaSettings.ScaleFactorX,svaSettings.ScaleFactorY);
-			springBar.setXY((float)scW*0.1f,(float)basicBtnLine+1.6f*springBar.getHeight());
+			springBar.setXY(scW*0.1f,basicBtnLine+1.6f*springBar.getHeight());
 			springBar.setBarValue((float)Math.random());
 			springBar.setToDraw(true);
 			layerElemList.add(springBar);
@@ -341,7 +341,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			powerBar=new GEIndicationBar(getResources(),R.drawable.ver_polz_fon_line,R.drawable.ver_polz_mark_line);
 			powerBar.sizeKaf=0.06f;
 			powerBar.resize(svaSettings.ScaleFactorX,svaSettings.ScaleFactorY);
-			powerBar.setXY((float)scW*0.6f,(float)basicBtnLine+(float)basicBtnLine*0.02f);
+			powerBar.setXY(scW*0.6f,basicBtnLine+basicBtnLine*0.02f);
 			powerBar.setToDraw(true);
 			powerBar.setBarValue(0.5f);
 			layerElemList.add(powerBar);
@@ -350,7 +350,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			imbPlayReset=new GEImageBtn(getResources(),R.drawable.ico_bt_play,R.drawable.ico_bt_replay,R.drawable.ico_bt_next);
 			imbPlayReset.sizeKaf=0.25f;
 			imbPlayReset.resize(svaSettings.ScaleFactorX,svaSettings.ScaleFactorY);
-			imbPlayReset.setXY((float)scW*0.75f, (float)basicBtnLine+0.04f*basicBtnLine);
+			imbPlayReset.setXY(scW*0.75f, basicBtnLine+0.04f*basicBtnLine);
 			imbPlayReset.setToDraw(true);
 			layerElemList.add(imbPlayReset);
 			
@@ -421,7 +421,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 			opMenuBtn=new GEOptionBtn(getResources(),R.drawable.anm_fon,btnMenu,btnAltStatus,500,1);
 			opMenuBtn.sizeKaf=0.2f;
 			opMenuBtn.resize(svaSettings.ScaleFactorX,svaSettings.ScaleFactorY);
-			opMenuBtn.setXY((float)scW-opMenuBtn.getWidth(),3f);
+			opMenuBtn.setXY(scW-opMenuBtn.getWidth(),3f);
 			opMenuBtn.setToDraw(true);
 			layerElemList.add(opMenuBtn);
 			break;
