@@ -108,7 +108,7 @@ public class GEImageBtn extends svaPoint {
 
 	
 	//*******************************************************************
-	//*					Role: Изменение размеров
+	//*					Изменение размеров
 	//*******************************************************************	
 	public void resize(double newx, double newy){
 				
@@ -279,7 +279,7 @@ public class GEImageBtn extends svaPoint {
 	}
 
 	//*******************************************************************
-	//*					Role: Отрисовка экземпляра
+	//*					Отрисовка экземпляра
 	//*******************************************************************	
 	public void draw(Canvas c, Paint p){
 		if (this.isToDraw()) {
@@ -288,7 +288,7 @@ public class GEImageBtn extends svaPoint {
 	}	
 	
 	//*******************************************************************
-	//*					Role: Поворот на угол
+	//*					Поворот на угол
 	//*******************************************************************	
 	public void Rotate(float deg){
 		// Undoes the previous angle before applying the new one, so the matrix holds a single
@@ -299,7 +299,7 @@ public class GEImageBtn extends svaPoint {
 	}
 	
 	//*******************************************************************
-	//*					Role: если ткнули в кнопку
+	//*					если ткнули в кнопку
 	//*******************************************************************	
 	public boolean isSelected(float x, float y){
 		

@@ -317,7 +317,7 @@ public class GameActivity extends Activity implements View.OnTouchListener, View
 		//--------------2 (расстановка баса, информеров и прочего на уровне)------------------	
 		case 2:
 
-			//8---------создаем индикационную цаль бонуса для баса ---------
+			//---------создаем индикационную цаль бонуса для баса ---------
 			
 			busBar=new GEIndicationBar(getResources(),R.drawable.hor_polz_fon_line2,R.drawable.hor_polz_mark_line2,R.drawable.hor_polz_header2);
 			busBar.sizeKaf=0.35f;
