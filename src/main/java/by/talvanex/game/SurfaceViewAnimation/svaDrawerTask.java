@@ -41,7 +41,7 @@ public class svaDrawerTask extends TimerTask {
 		// Scaling and layer lookup are delayed to the first frame; layers 3 and 1 are taken as the
 		// road lines and the collectable objects.
 		if (firstCall) {
-			fc();
+			onFirstCall();
 		}
 
 		try {
@@ -88,7 +88,7 @@ public class svaDrawerTask extends TimerTask {
 		}
 	}
 
-	private void fc() {
+	private void onFirstCall() {
 
 		firstCall = false;
 		scene.resize(svaSettings.ScaleFactorX, svaSettings.ScaleFactorY);

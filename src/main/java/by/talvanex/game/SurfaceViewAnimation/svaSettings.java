@@ -106,7 +106,7 @@ public class svaSettings {
 	public static int frameInterval = 1000 / targetFrameRate;
 	public static int frameCounter = 0;
 	public static int realFrameRate = 0;
-	private static svaFrameCounter tmp = new svaFrameCounter();
+	private static svaFrameCounter frameCounterTask = new svaFrameCounter();
 	public static int googlePlayFlag = 0, soundValue = 1, musicValue = 1;
 	private static Timer t;
 
@@ -119,8 +119,8 @@ public class svaSettings {
 			t.cancel();
 		}
 		t = new Timer();
-		tmp = new svaFrameCounter();
-		t.scheduleAtFixedRate(tmp, 0, 1000);
+		frameCounterTask = new svaFrameCounter();
+		t.scheduleAtFixedRate(frameCounterTask, 0, 1000);
 	}
 
 	public static void setDefaultRes(int x, int y) {
