@@ -106,7 +106,7 @@ public class svaSettings {
 	public static int frameInterval = 1000 / targetFrameRate;
 	public static int frameCounter = 0;
 	public static int realFrameRate = 0;
-	private static svaFrameCounter frameCounterTask = new svaFrameCounter();
+	private static svaFrameCounter frameCounterTask;
 	public static int googlePlayFlag = 0, soundValue = 1, musicValue = 1;
 	private static Timer t;
 
